@@ -330,9 +330,8 @@ public class BluetoothBikeCommand {
 		byte[] datas = new byte[8];
 		datas[0] = BleCalculatorUtils.intToByte(0xf2);
 		datas[1] = BleCalculatorUtils.intToByte(0xc5);
-		// Byte 2 is 14 even though this frame is only 8 bytes long, the same value setProgramData
-		// sends with its 18-byte frame.
-		datas[2] = BleCalculatorUtils.intToByte(14);
+		// Byte 2 is 4: the 8-byte frame carries four payload bytes.
+		datas[2] = BleCalculatorUtils.intToByte(4);
 		datas[3] = BleCalculatorUtils.intToByte(0);
 		datas[4] = BleCalculatorUtils.intToByte(dataMessage);
 		datas[5] = BleCalculatorUtils.intToByte(dataFlag);

@@ -461,7 +461,7 @@ public class BluetoothTMCommand {
         byte[] sendByte = new byte[7];
         sendByte[0] = (byte) 0xF0;//引导码
         sendByte[1] = BleCalculatorUtils.intToByte(0xCB);//功能码
-        sendByte[2] = BleCalculatorUtils.intToByte(10);//功能码长度
+        sendByte[2] = BleCalculatorUtils.intToByte(3);//功能码长度
         sendByte[3] = BleCalculatorUtils.intToByte(key);//键值
         // Speed is sent in tenths, truncated by the cast.
         sendByte[4] = BleCalculatorUtils.intToByte((int) (speed * 10));//速度

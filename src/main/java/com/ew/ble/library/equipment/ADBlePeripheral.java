@@ -62,6 +62,10 @@ public class ADBlePeripheral {
         }
     }
 
+    public void setConnectionStautsCallback(ADBlePeripheralConnectionStautsCallback callback) {
+        mConnectionStautsCallback = callback;
+    }
+
     /**
      * 连接蓝牙设备
      *
@@ -142,6 +146,9 @@ public class ADBlePeripheral {
 
     public void setConnectStatus(int status) {
         mBleConnectionStatus = status;
+        if (mConnectionStautsCallback != null) {
+            mConnectionStautsCallback.didConnectionStatusChanged(this, status);
+        }
         if (status == BluetoothProfile.STATE_CONNECTED) {
             // Discovery is requested before the connected callback fires.
             discoverServices();

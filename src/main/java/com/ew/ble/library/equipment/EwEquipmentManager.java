@@ -258,7 +258,7 @@ public class EwEquipmentManager {
                 break;
 
             case 214:
-                if (bReceived.length <= 5) {
+                if (bReceived.length <= 16) {
                     break;
                 }
                 totalSportData = new BikeTotalSportData();
@@ -268,6 +268,17 @@ public class EwEquipmentManager {
                 timeBytes[2] = bReceived[4];
                 timeBytes[3] = bReceived[5];
                 int sportTimeTotal = BleCalculatorUtils.bytesToInt(timeBytes, 0);
+                totalSportData.setTimeMinute(sportTimeTotal);
+                totalSportData.setDistanceKm(BleCalculatorUtils.byteToInt(bReceived[6]) * 256 + BleCalculatorUtils.byteToInt(bReceived[7]));
+                totalSportData.setCalories(BleCalculatorUtils.byteToInt(bReceived[8]) * 256 + BleCalculatorUtils.byteToInt(bReceived[9]));
+                totalSportData.setAvgSpeed((float) doubleTwo((BleCalculatorUtils.byteToInt(bReceived[10]) * 256 + BleCalculatorUtils
+                        .byteToInt(bReceived[11])) * 0.1f, 1));
+                totalSportData.setAvgWatt(BleCalculatorUtils.byteToInt(bReceived[12]) * 256 + BleCalculatorUtils.byteToInt(bReceived[13]));
+                totalSportData.setAvgHeartRate(BleCalculatorUtils.byteToInt(bReceived[14]));
+                totalSportData.setMinHeartRate(BleCalculatorUtils.byteToInt(bReceived[15]));
+                totalSportData.setMaxHeartRate(BleCalculatorUtils.byteToInt(bReceived[16]));
+                if (null != mTotalDataCallBack)
+                    mTotalDataCallBack.bikeDeviceSportTotalData(totalSportData);
                 break;
             case 213:
                 if (bReceived.length <= 5) {
@@ -733,6 +744,9 @@ public class EwEquipmentManager {
 
     public interface BikeDeviceSportTotalDataCallBack{
         void bikeDeviceSportTotalData(BikeTotalSportData totalData);
+    }
+    public void setBikeDeviceSportTotalDataCallBack(BikeDeviceSportTotalDataCallBack callBack) {
+        this.mTotalDataCallBack = callBack;
     }
 
     public interface TreadmillDiagnosisDataCallBack{
