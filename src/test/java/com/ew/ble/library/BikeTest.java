@@ -4,6 +4,9 @@ import static com.ew.ble.stubs.EquipmentStandIn.frame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.ew.ble.library.command.BluetoothBikeCommand;
 import com.ew.ble.library.command.BluetoothBikeController;
@@ -51,6 +54,12 @@ public class BikeTest extends EquipmentHost {
         assertFalse(BikeDeviceInfo.wattEnable);
         assertTrue(BikeDeviceInfo.hrcEnable);
         assertFalse(BikeDeviceInfo.isIncline);
+
+        BluetoothBikeController.cancelAllRunnable();
+        frames();
+        BluetoothBikeController.setDeviceInfo(0);
+        run(0);
+        assertEquals(Arrays.asList("F2 C1 05 00 00 00 00 00 B8"), frames());
     }
 
     @Test
@@ -90,13 +99,26 @@ public class BikeTest extends EquipmentHost {
         BluetoothBikeController.getCurrentSportData();
         run(0);
         assertEquals(Arrays.asList(START, STOP, STOP, "F2 C3 07 03 00 00 00 00 00 00 BF",
-                "F2 C3 07 04 05 02 01 2C 00 00 F4", "F2 C2 01 01 01 02 1E 01 AF 00 46 00 00 00 00 00 B6",
+                "F2 C3 07 04 05 02 01 2C 00 00 F4", "F2 C2 0D 01 01 02 1E 01 AF 00 46 00 00 00 00 00 D9",
                 "F2 C2 01 00 B5", POLL), frames());
         run(500);
         assertEquals(Arrays.asList("F2 C4 0D 00 00 00 00 00 00 00 00 00 00 00 00 00 C3"), frames());
         BluetoothBikeController.read();
         run(1000);
         assertEquals(Arrays.asList(POLL), frames());
+    }
+
+    @Test
+    public void aFailedStopIsRetriedLaterThenClears() {
+        connect("EW-BK-36");
+        manager.cancelConnect(equipment);
+        run(0);
+        BluetoothBikeController.stopSport();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        manager.connectEquipment(equipment);
+        run(1000);
+        assertEquals(Arrays.asList(STOP, "F2 C4 0D 00 00 00 00 00 00 00 00 00 00 00 00 00 C3"), frames());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.ew.ble.library.equipment.EWEPEquipment;
 import com.ew.ble.library.equipment.EWEquipment;
 import com.ew.ble.library.equipment.EWSTEquipment;
 import com.ew.ble.library.equipment.EWTMEquipment;
+import com.ew.ble.library.service.BluetoothService;
 import com.ew.ble.stubs.EquipmentStandIn;
 
 import org.junit.Test;
@@ -75,6 +76,7 @@ public class LinkLayerTest extends EquipmentHost {
         run(0);
         assertEquals(Arrays.asList("initialized", "connect", "services"), heard);
         assertTrue(device.isNotifying());
+        assertEquals(BluetoothService.RX_SERVICE_UUID, equipment.getPeripheral().getService()[0].getUuid());
         assertEquals(BluetoothProfile.STATE_CONNECTED, equipment.getConnectionState());
 
         manager.cancelConnect(equipment);

@@ -2,7 +2,10 @@ package com.ew.ble.library;
 
 import static com.ew.ble.stubs.EquipmentStandIn.frame;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
 
 import com.ew.ble.library.command.BluetoothTMCommand;
 import com.ew.ble.library.command.BluetoothTmController;
@@ -17,6 +20,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class TreadmillTest extends EquipmentHost {
@@ -47,6 +51,27 @@ public class TreadmillTest extends EquipmentHost {
         device.send(frame(0xF0, 0xD1, 10, 120, 1, 12, 2, 1, 3, 0x12, 0x34));
         run(0);
         assertEquals("km", MemoryValue.sy_str);
+
+        BluetoothTmController.cancelKeepAlive();
+        frames();
+        for (int i = 0; i < 15; i++) {
+            BluetoothTmController.getInstance(equipment.getBleService()).initDeviceConnection();
+            run(600);
+        }
+        assertEquals(Collections.nCopies(15, "F0 C0 00 B0"), frames());
+    }
+
+    @Test
+    public void aFailedWriteIsRetriedLaterNotAtOnce() {
+        connect("EW-TM-28");
+        manager.cancelConnect(equipment);
+        run(0);
+        BluetoothTmController.startSport();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        manager.connectEquipment(equipment);
+        run(500);
+        assertEquals(Arrays.asList("F0 C3 03 01 00 00 B7"), frames());
     }
 
     @Test
@@ -114,7 +139,7 @@ public class TreadmillTest extends EquipmentHost {
         info.setHeight(175);
         info.setWeight(70);
         info.setTargetTime(20);
-        info.setTargetDistance(5);
+        info.setTargetDistance(5.25);
         info.setTargetCalories(300);
         info.setTargetPace(530);
         info.setHrcValue(140);
@@ -133,7 +158,7 @@ public class TreadmillTest extends EquipmentHost {
                 "F0 CA 0B 00 01 02 03 04 05 06 07 08 09 01 F3",
                 "F0 CA 0B 0A 0B 0C 0D 0E 0F 10 11 12 13 02 58",
                 "F0 C4 05 01 1E 01 AF 46 CE",
-                "F0 C5 0A 14 05 00 03 00 05 1E 8C 00 00 8A",
+                "F0 C5 0A 14 05 19 03 00 05 1E 8C 00 00 A3",
                 "F0 C6 01 01 B8",
                 "F0 C3 03 01 00 00 B7"), frames());
 
@@ -144,6 +169,15 @@ public class TreadmillTest extends EquipmentHost {
         BluetoothTmController.setSportData();
         run(0);
         assertEquals(Arrays.asList("F0 C5 0A 00 00 00 00 00 00 00 00 00 00 BF"), frames());
+
+        BluetoothTmController.setTreadmillSportModeSetInfo(info);
+        BluetoothTmController.setProgramSpeed(1);
+        BluetoothTmController.setSportMode();
+        BluetoothTmController.setSportData();
+        BluetoothTmController.stopSport();
+        run(0);
+        assertEquals(Arrays.asList("F0 C8 0B 0A 14 1E 28 32 3C 46 50 5A 64 01 EA", "F0 C4 05 01 1E 01 AF 46 CE",
+                "F0 C5 0A 14 05 19 03 00 05 1E 8C 00 00 A3", "F0 C3 03 02 00 00 B8"), frames());
     }
 
     @Test

@@ -36,7 +36,7 @@ public class BluetoothBikeCommand {
 		datas[1] = BleCalculatorUtils.intToByte(0xc1);
 		// Length 5 matches the 9-byte frame minus the three header bytes and the check byte.
 		datas[2] = BleCalculatorUtils.intToByte(5);
-		datas[3] = BleCalculatorUtils.intToByte(1);
+		datas[3] = BleCalculatorUtils.intToByte(KmMi);
 		datas[4] = BleCalculatorUtils.intToByte(0);
 		datas[5] = BleCalculatorUtils.intToByte(0);
 		datas[6] = BleCalculatorUtils.intToByte(0);
@@ -53,7 +53,8 @@ public class BluetoothBikeCommand {
 		byte[] datas = new byte[17];
 		datas[0] = BleCalculatorUtils.intToByte(0xf2);
 		datas[1] = BleCalculatorUtils.intToByte(0xc2);
-		datas[2] = BleCalculatorUtils.intToByte(1);
+		// Length 13: the 17-byte frame less the three header bytes and the check byte.
+		datas[2] = BleCalculatorUtils.intToByte(13);
 		datas[3] = BleCalculatorUtils.intToByte(1);
 
 		datas[4] = BleCalculatorUtils.intToByte(iD);

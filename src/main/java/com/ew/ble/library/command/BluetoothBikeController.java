@@ -119,9 +119,9 @@ public class BluetoothBikeController {
             @Override
             public void run() {
                 boolean isResult = BluetoothBikeCommand.setDeviceInfo(bleService, kmMI);
-                // On failure the same runnable is re-posted with no delay and no count. It repeats
+                // On failure the same runnable is re-posted 500 ms later, with no count. It repeats
                 // until the command reports success.
-                if (!isResult) mSendHandler.post(this);
+                if (!isResult) mSendHandler.postDelayed(this, 500);
             }
         });
     }
@@ -159,7 +159,7 @@ public class BluetoothBikeController {
             @Override
             public void run() {
                 boolean isResult = BluetoothBikeCommand.startSport(bleService);
-                if (!isResult) mSendHandler.post(this);
+                if (!isResult) mSendHandler.postDelayed(this, 500);
             }
         });
     }
@@ -190,7 +190,7 @@ public class BluetoothBikeController {
             public void run() {
                 boolean isResult = BluetoothBikeCommand.stopSport(bleService);
                 if (!isResult) {
-                    mSendHandler.post(this);
+                    mSendHandler.postDelayed(this, 500);
                 } else {
                     // Clearing happens only after the stop command succeeds.
                     clearSportData();
@@ -200,12 +200,12 @@ public class BluetoothBikeController {
     }
 
     public static void clearSportData() {
-        // Runs 500 ms after the call. A failed clear then retries with no further delay.
+        // Runs 500 ms after the call. A failed clear then retries every 500 ms.
         mSendHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 boolean result = BluetoothBikeCommand.setSportClearMode(bleService);
-                if (!result) mSendHandler.post(this);
+                if (!result) mSendHandler.postDelayed(this, 500);
             }
         }, 500);
     }
@@ -266,7 +266,7 @@ public class BluetoothBikeController {
                 @Override
                 public void run() {
                     boolean isResult = BluetoothBikeCommand.setProgramData(bleService, mProgramArr, mProgramArr.length, dataFlag, dataMode);
-                    if (!isResult) mSendHandler.post(this);
+                    if (!isResult) mSendHandler.postDelayed(this, 500);
                 }
             });
         }
@@ -304,7 +304,7 @@ public class BluetoothBikeController {
             @Override
             public void run() {
                 boolean isResult = BluetoothBikeCommand.setSportHRCMode(bleService, hrc, targetTime);
-                if (!isResult) mSendHandler.post(this);
+                if (!isResult) mSendHandler.postDelayed(this, 500);
             }
         });
     }

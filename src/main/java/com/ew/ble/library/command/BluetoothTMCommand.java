@@ -293,7 +293,7 @@ public class BluetoothTMCommand {
     /**
      * 发送运动数据
      */
-    public static boolean setSportData(BluetoothService bluetoothService, int minute, int distance, int calorie, int pace, int pulse, double speed, int incline) {
+    public static boolean setSportData(BluetoothService bluetoothService, int minute, double distance, int calorie, int pace, int pulse, double speed, int incline) {
         if (bluetoothService == null) {
             return false;
         }
@@ -302,8 +302,9 @@ public class BluetoothTMCommand {
         sendByte[1] = BleCalculatorUtils.intToByte(0xC5);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(10);//功能码长度
         sendByte[3] = BleCalculatorUtils.intToByte(minute);//分钟
-        sendByte[4] = BleCalculatorUtils.intToByte(distance * 100 / 100);//公里数（km）整数位
-        sendByte[5] = BleCalculatorUtils.intToByte((distance * 100) % 100);//公里数（km）小数位
+        // Distance goes out in whole kilometres and hundredths, so 5.25 goes out as 5 then 25.
+        sendByte[4] = BleCalculatorUtils.intToByte((int) Math.round(distance * 100) / 100);//公里数（km）整数位
+        sendByte[5] = BleCalculatorUtils.intToByte((int) Math.round(distance * 100) % 100);//公里数（km）小数位
         // Calorie is split by base 100, not 256, so 1234 goes out as 12 then 34.
         sendByte[6] = BleCalculatorUtils.intToByte(calorie / 100);//卡路里整数位
         sendByte[7] = BleCalculatorUtils.intToByte(calorie % 100);//卡路里小数位

@@ -22,8 +22,7 @@ public class BluetoothTmController
      */
     private static Handler mSendHandler = new Handler();
     /**
-     * Reset to zero only when a run reaches 15, so a run that links early leaves it where it is
-     * and the next initDeviceConnection continues from that count.
+     * Reset to zero by initDeviceConnection and when a run reaches 15.
      */
     private static int connectTryingCount = 0;
     public volatile static boolean isModeOperation = false;
@@ -62,6 +61,7 @@ public class BluetoothTmController
     }
 
     public void initDeviceConnection(){
+        connectTryingCount = 0;
         mSendHandler.postDelayed(testConnectionRunnable, KEEP_ALIVE_TIME);
     }
 
@@ -144,14 +144,13 @@ public class BluetoothTmController
 
     public static void linkMachine()
     {
-        // The first try waits 500 ms; failed tries re-queue at once with no delay and no limit
-        // until the write succeeds.
+        // Each try waits 500 ms; failed tries go on with no limit until the write succeeds.
         mSendHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 boolean isResult = BluetoothTMCommand.linkMachine(mService);
                 if(!isResult){
-                    mSendHandler.post(this);
+                    mSendHandler.postDelayed(this, KEEP_ALIVE_TIME);
                 }
             }
         }, KEEP_ALIVE_TIME);
@@ -162,11 +161,11 @@ public class BluetoothTmController
         mSendHandler.post(new Runnable() {
             @Override
             public void run() {
-                // Same retry rule as linkMachine but with no first delay: re-posted to the end of
-                // the queue until it returns true.
+                // Same retry rule as linkMachine but with no first delay: re-posted 500 ms later
+                // until it returns true.
                 boolean isResult = BluetoothTMCommand.getEquipmentMemory(mService, drillEnable,kmMI);
                 if(!isResult){
-                    mSendHandler.post(this);
+                    mSendHandler.postDelayed(this, KEEP_ALIVE_TIME);
                 }
             }
         });
@@ -190,7 +189,7 @@ public class BluetoothTmController
             public void run() {
                 boolean isResult = BluetoothTMCommand.startSport(mService);
                 if(!isResult){
-                    mSendHandler.post(this);
+                    mSendHandler.postDelayed(this, KEEP_ALIVE_TIME);
                 }
             }
         });
@@ -208,7 +207,7 @@ public class BluetoothTmController
             public void run() {
                 boolean isResult = BluetoothTMCommand.stopSport(mService);
                 if(!isResult){
-                    mSendHandler.post(this);
+                    mSendHandler.postDelayed(this, KEEP_ALIVE_TIME);
                 }
             }
         });
@@ -221,7 +220,7 @@ public class BluetoothTmController
             public void run() {
                 boolean isResult = BluetoothTMCommand.pauseSport(mService);
                 if(!isResult){
-                    mSendHandler.post(this);
+                    mSendHandler.postDelayed(this, KEEP_ALIVE_TIME);
                 }
             }
         });
@@ -234,7 +233,7 @@ public class BluetoothTmController
             public void run() {
                 boolean isResult = BluetoothTMCommand.setSpeedAndIncline(mService, speedSet, inclineSet);
                 if(!isResult){
-                    mSendHandler.post(this);
+                    mSendHandler.postDelayed(this, KEEP_ALIVE_TIME);
                 }
             }
         });
@@ -303,16 +302,17 @@ public class BluetoothTmController
     public static void setSportMode()
     {
 
-        if(mSportModeSetInfo != null){
+        final TreadmillSportModeSetInfo info = mSportModeSetInfo;
+        if(info != null){
             mSendHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // The fields are read when the runnable runs, not when it is posted.
-                    BluetoothTMCommand.setSportMode(mService, mSportModeSetInfo.getSportMode(),
-                                                        mSportModeSetInfo.getAge(),
-                                                        mSportModeSetInfo.getSex(),
-                                                        mSportModeSetInfo.getHeight(),
-                                                        mSportModeSetInfo.getWeight());
+                    BluetoothTMCommand.setSportMode(mService, info.getSportMode(),
+                                                        info.getAge(),
+                                                        info.getSex(),
+                                                        info.getHeight(),
+                                                        info.getWeight());
                 }
             });
         }
@@ -320,17 +320,18 @@ public class BluetoothTmController
 
     public static void setSportData()
     {
-        if (mSportModeSetInfo != null) {
+        final TreadmillSportModeSetInfo info = mSportModeSetInfo;
+        if (info != null) {
             mSendHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // The last two arguments are always 0.0 and 0 here.
                     BluetoothTMCommand.setSportData(mService, 
-                                                        mSportModeSetInfo.getTargetTime(),
-                                                        mSportModeSetInfo.getTargetDistance(),
-                                                        mSportModeSetInfo.getTargetCalories(),
-                                                        mSportModeSetInfo.getTargetPace(),
-                                                        mSportModeSetInfo.getHrcValue(),
+                                                        info.getTargetTime(),
+                                                        info.getTargetDistance(),
+                                                        info.getTargetCalories(),
+                                                        info.getTargetPace(),
+                                                        info.getHrcValue(),
                                                 0.0, 0);
 
                 }
@@ -360,7 +361,7 @@ public class BluetoothTmController
             public void run() {
                 boolean isResult = BluetoothTMCommand.setSportDataFinish(mService, state);
                 if(!isResult){
-                    mSendHandler.post(this);
+                    mSendHandler.postDelayed(this, KEEP_ALIVE_TIME);
                 }
             }
         });
@@ -378,14 +379,15 @@ public class BluetoothTmController
 
     public static void setProgramSpeed(final int dataFlag)
     {
-        if (mSportModeSetInfo != null) {
+        final TreadmillSportModeSetInfo info = mSportModeSetInfo;
+        if (info != null) {
             mSendHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // The speed array is read again on every retry.
-                    boolean isResult = BluetoothTMCommand.setProgramSpeed(mService, mSportModeSetInfo.getSpeedArr(), dataFlag);
+                    boolean isResult = BluetoothTMCommand.setProgramSpeed(mService, info.getSpeedArr(), dataFlag);
                     if(!isResult){
-                        mSendHandler.post(this);
+                        mSendHandler.postDelayed(this, KEEP_ALIVE_TIME);
                     }
                 }
             });
@@ -405,13 +407,14 @@ public class BluetoothTmController
 
     public static void setProgramIncline(final int dataFlag)
     {
-        if (mSportModeSetInfo != null) {
+        final TreadmillSportModeSetInfo info = mSportModeSetInfo;
+        if (info != null) {
             mSendHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    boolean isResult = BluetoothTMCommand.setProgramIncline(mService, mSportModeSetInfo.getInclineArr(), dataFlag);
+                    boolean isResult = BluetoothTMCommand.setProgramIncline(mService, info.getInclineArr(), dataFlag);
                     if(!isResult){
-                        mSendHandler.post(this);
+                        mSendHandler.postDelayed(this, KEEP_ALIVE_TIME);
                     }
                 }
             });

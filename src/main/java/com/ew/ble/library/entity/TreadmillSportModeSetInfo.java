@@ -39,7 +39,7 @@ public class TreadmillSportModeSetInfo {
     /**
      * 目标距离
      */
-    private int targetDistance;
+    private double targetDistance;
 
     /**
      * 目标卡路里
@@ -114,11 +114,11 @@ public class TreadmillSportModeSetInfo {
         this.targetTime = targetTime;
     }
 
-    public int getTargetDistance() {
+    public double getTargetDistance() {
         return targetDistance;
     }
 
-    public void setTargetDistance(int targetDistance) {
+    public void setTargetDistance(double targetDistance) {
         this.targetDistance = targetDistance;
     }
 

@@ -159,6 +159,9 @@ public class ADBlePeripheral {
     }
 
     public void setSupportedGattServices(List<BluetoothGattService> list, int status){
+        synchronized (this) {
+            mServices.addAll(list);
+        }
         BluetoothGattService[] service = new BluetoothGattService[list.size()];
         list.toArray(service);
         mCallback.peripheralDidDiscoverServices(this, service, status);
