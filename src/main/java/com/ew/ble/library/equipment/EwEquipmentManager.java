@@ -10,6 +10,7 @@ import com.ew.ble.library.callback.EwEquipmentManagerCallback;
 import com.ew.ble.library.command.BluetoothBikeCommand;
 import com.ew.ble.library.command.BluetoothBikeController;
 import com.ew.ble.library.command.BluetoothTmController;
+import com.ew.ble.library.constants.ProtocolInsData;
 import com.ew.ble.library.entity.BikeDeviceInfo;
 import com.ew.ble.library.entity.BikeSportData;
 import com.ew.ble.library.entity.BikeTotalSportData;
@@ -40,7 +41,7 @@ public class EwEquipmentManager {
     BikeDeviceSportTotalDataCallBack mTotalDataCallBack = null;
     TreadmillDiagnosisDataCallBack mTreadmillDiagnosisDataCallBack = null;
     private static EwEquipmentManager mInstance = null;
-    private boolean connecting = false;
+    private boolean connected = false;
 
     /**
      * This routes central-manager events to the callbacks set on this manager, looking up each
@@ -114,9 +115,9 @@ public class EwEquipmentManager {
             @Override
             public void bleCentralManagerDisconnectEquipment(ADBlePeripheral peripheral) {
                 // The connected flag drops on any disconnect and is set again only by a link reply
-                // (208). So isConnected means the handshake has finished, not just that the BLE
-                // link is up.
-                connecting = false;
+                // (R_LINK_COMMAND). So isConnected means the handshake has finished, not just that
+                // the BLE link is up.
+                connected = false;
                 EWEquipment equipment =  mEquipments.get(peripheral.getAddress());
                 if(null != equipment) {
                     if (null != mCallback)
@@ -153,15 +154,15 @@ public class EwEquipmentManager {
         if (bReceived.length < 4) {
             return;
         }
-        if (!isPooling(bReceived)) {
+        if (!isChecksumValid(bReceived)) {
             return;
         }
         int com = BleCalculatorUtils.byteToInt(bReceived[1]);
         switch (com) {
             // A link reply marks the handshake as done and asks the bike for its device info,
             // which the next case handles.
-            case 208:
-                connecting = true;
+            case ProtocolInsData.BIKE_R_LINK_COMMAND:
+                connected = true;
                 if(null != mCallback) {
                     BluetoothBikeController.cancelAllRunnable();
                     Log.e("**ble","BIKE_R_LINK_COMMAND");
@@ -170,7 +171,7 @@ public class EwEquipmentManager {
 
                 BluetoothBikeController.setDeviceInfo(1);
                 break;
-            case 209:
+            case ProtocolInsData.BIKE_R_DEVICE_SETTING_COMMAND:
                 // Bytes 3 to 6 are read, so frames of 6 bytes or fewer are skipped.
                 if (bReceived.length <= 6) {
                     break;
@@ -189,11 +190,11 @@ public class EwEquipmentManager {
                 }
                 int maxLevel = BleCalculatorUtils.byteToInt(bReceived[5]);
                 BikeDeviceInfo.maxLevel = maxLevel;
-                int maxIncrline = BleCalculatorUtils.byteToInt(bReceived[6]);
-                BikeDeviceInfo.maxIncline = maxIncrline;
+                int maxIncline = BleCalculatorUtils.byteToInt(bReceived[6]);
+                BikeDeviceInfo.maxIncline = maxIncline;
                 // Incline control is taken as present whenever the reported maximum incline is
                 // above zero.
-                if (maxIncrline > 0) {
+                if (maxIncline > 0) {
                     BikeDeviceInfo.isIncline = true;
                 } else {
                     BikeDeviceInfo.isIncline = false;
@@ -204,7 +205,7 @@ public class EwEquipmentManager {
                     mCallback.equipmentManagerGetDeviceInfoSuccessful(equipment);
                 }
                 break;
-            case 210:
+            case ProtocolInsData.BIKE_R_USERINFO_COMMAND:
                 byte init = bReceived[3];
                 if (BleCalculatorUtils.byteToInt(init) == 0) {
 
@@ -212,7 +213,7 @@ public class EwEquipmentManager {
 
                 }
                 break;
-            case 211:
+            case ProtocolInsData.BIKE_R_STATE_COMMAND:
 
                 // Live data is accepted only as a full 20-byte frame; frames of any other length
                 // are dropped silently.
@@ -221,13 +222,13 @@ public class EwEquipmentManager {
                     int sportTimeSeconds = BleCalculatorUtils.byteToInt(bReceived[4]);
                     // This is a two-byte big-endian value in hundredths: 0x01, 0x2C gives 300 *
                     // 0.01 = 3.00.
-                    double sportDistance = doubleTwo((BleCalculatorUtils.byteToInt(bReceived[5]) * 256 + BleCalculatorUtils
+                    double sportDistance = roundHalfUp((BleCalculatorUtils.byteToInt(bReceived[5]) * 256 + BleCalculatorUtils
                             .byteToInt(bReceived[6])) * 0.01, 2);
-                    int sportCatories = BleCalculatorUtils.byteToInt(bReceived[7]) * 256
+                    int sportCalories = BleCalculatorUtils.byteToInt(bReceived[7]) * 256
                             + BleCalculatorUtils.byteToInt(bReceived[8]);
                     int sportWatts = BleCalculatorUtils.byteToInt(bReceived[9]) * 256 + BleCalculatorUtils.byteToInt(bReceived[10]);
                     int sportPulses = BleCalculatorUtils.byteToInt(bReceived[11]);
-                    float sportSpeeds = (float) doubleTwo((BleCalculatorUtils.byteToInt(bReceived[12]) * 256 + BleCalculatorUtils
+                    float sportSpeeds = (float) roundHalfUp((BleCalculatorUtils.byteToInt(bReceived[12]) * 256 + BleCalculatorUtils
                             .byteToInt(bReceived[13])) * 0.1f, 1);
                     int sportStrokes = BleCalculatorUtils.byteToInt(bReceived[12]) * 256 + BleCalculatorUtils
                             .byteToInt(bReceived[13]);
@@ -239,7 +240,7 @@ public class EwEquipmentManager {
                     // two.
                     int sportMode = BluetoothBikeCommand.getHigh6(bReceived[18]);
                     int sportStatus = BluetoothBikeCommand.getLow2(bReceived[18]);
-                    BikeSportData sportData = new BikeSportData(sportTimeMinutes, sportTimeSeconds, sportDistance, sportCatories, sportWatts,
+                    BikeSportData sportData = new BikeSportData(sportTimeMinutes, sportTimeSeconds, sportDistance, sportCalories, sportWatts,
                             sportPulses, sportSpeeds, sportStrokes, sportIncline, sportLevel, sportRpm, sportSpm, sportStatus,
                             sportMode);
                     if(null != mSportDataCallback) {
@@ -248,7 +249,7 @@ public class EwEquipmentManager {
                     }
                 }
                 break;
-            case 212:
+            case ProtocolInsData.BIKE_R_MODE_SET_COMMAND:
                 Log.e("**ble"," d4 BIKE_R_MODE_SET_COMMAND");
                 int power = BleCalculatorUtils.byteToInt(bReceived[3]);
                 // Any non-zero value in byte 3 starts the workout.
@@ -257,7 +258,7 @@ public class EwEquipmentManager {
                 }
                 break;
 
-            case 214:
+            case ProtocolInsData.BIKE_R_SPOER_ALL_DATA_GET_COMMAND:
                 if (bReceived.length <= 16) {
                     break;
                 }
@@ -271,7 +272,7 @@ public class EwEquipmentManager {
                 totalSportData.setTimeMinute(sportTimeTotal);
                 totalSportData.setDistanceKm(BleCalculatorUtils.byteToInt(bReceived[6]) * 256 + BleCalculatorUtils.byteToInt(bReceived[7]));
                 totalSportData.setCalories(BleCalculatorUtils.byteToInt(bReceived[8]) * 256 + BleCalculatorUtils.byteToInt(bReceived[9]));
-                totalSportData.setAvgSpeed((float) doubleTwo((BleCalculatorUtils.byteToInt(bReceived[10]) * 256 + BleCalculatorUtils
+                totalSportData.setAvgSpeed((float) roundHalfUp((BleCalculatorUtils.byteToInt(bReceived[10]) * 256 + BleCalculatorUtils
                         .byteToInt(bReceived[11])) * 0.1f, 1));
                 totalSportData.setAvgWatt(BleCalculatorUtils.byteToInt(bReceived[12]) * 256 + BleCalculatorUtils.byteToInt(bReceived[13]));
                 totalSportData.setAvgHeartRate(BleCalculatorUtils.byteToInt(bReceived[14]));
@@ -280,7 +281,7 @@ public class EwEquipmentManager {
                 if (null != mTotalDataCallBack)
                     mTotalDataCallBack.bikeDeviceSportTotalData(totalSportData);
                 break;
-            case 213:
+            case ProtocolInsData.BIKE_R_PROGRAM_DATA_SET_COMMAND:
                 if (bReceived.length <= 5) {
                     break;
                 }
@@ -299,7 +300,7 @@ public class EwEquipmentManager {
                     BluetoothBikeController.setSportProgramModeStart(1);
                 }
                 break;
-            case 222:
+            case ProtocolInsData.BIKE_R_ERROR_COMMAND:
                 String strDevError = "Error";
                 int bError = BleCalculatorUtils.byteToInt(bReceived[3]);
                 // Codes 1, 2 and 4 get a message. Any other code is passed on with the plain
@@ -331,11 +332,9 @@ public class EwEquipmentManager {
      * last byte is read, so the array must not be empty; both parsers check the length before
      * calling.
      */
-    private boolean isPooling(byte[] bReceived) {
+    private boolean isChecksumValid(byte[] bReceived) {
         byte sum = BleCalculatorUtils.checkOutSum(bReceived);
-        int length = bReceived.length;
-        byte temp = bReceived[length - 1];
-        if (sum == temp) {
+        if (sum == bReceived[bReceived.length - 1]) {
             return true;
         } else {
             return false;
@@ -350,15 +349,15 @@ public class EwEquipmentManager {
         // A frame shorter than 2 bytes cannot carry the command at index 1.
         if (bReceived.length < 2)
             return;
-        if(!isPooling(bReceived))
+        if(!isChecksumValid(bReceived))
             return;
 
         int com = BleCalculatorUtils.byteToInt(bReceived[1]);
         switch (com) {
-            // A link reply stops the test runnable and asks for the memory block, which case 209
-            // handles.
-            case 208:
-                connecting = true;
+            // A link reply stops the test runnable and asks for the memory block, which
+            // R_MEMORY_COMMAND handles.
+            case ProtocolInsData.R_LINK_COMMAND:
+                connected = true;
                 if(null != mCallback) {
                     mCallback.equipmentManagerLinkMachineSuccessful(equipment);
                 }
@@ -366,7 +365,7 @@ public class EwEquipmentManager {
                 BluetoothTmController.cancelTestRunnable();
                 BluetoothTmController.getEquipmentMemory(0, 0);
                 break;
-            case 209:
+            case ProtocolInsData.R_MEMORY_COMMAND:
                 // Indices 3 to 11 are read, so at least 12 bytes are needed.
                 if (bReceived.length <= 11) {
                     break;
@@ -399,7 +398,7 @@ public class EwEquipmentManager {
                 // told.
                 BluetoothTmController.keepAlive();
                 break;
-            case 211:
+            case ProtocolInsData.R_STATE_COMMAND:
                 if (bReceived.length <= 18) {
                     break;
                 }
@@ -408,11 +407,11 @@ public class EwEquipmentManager {
                 int sportTimeMinutes = BleCalculatorUtils.byteToInt(bReceived[4]);
                 // Distance and calories are split into hundreds and units, not high and low bytes:
                 // bytes 3 and 45 give 345 * 0.01 = 3.45.
-                double sportDistance = doubleTwo(((BleCalculatorUtils.byteToInt(bReceived[5]) * 100) + BleCalculatorUtils
+                double sportDistance = roundHalfUp(((BleCalculatorUtils.byteToInt(bReceived[5]) * 100) + BleCalculatorUtils
                         .byteToInt(bReceived[6])) * 0.01, 2);
-                int sportCatories = (BleCalculatorUtils.byteToInt(bReceived[7]) * 100) + BleCalculatorUtils.byteToInt(bReceived[8]);
+                int sportCalories = (BleCalculatorUtils.byteToInt(bReceived[7]) * 100) + BleCalculatorUtils.byteToInt(bReceived[8]);
                 int sportHeartRate = BleCalculatorUtils.byteToInt(bReceived[9]);
-                float sportSpeed = (float) doubleTwo((BleCalculatorUtils.byteToInt(bReceived[10]) * 0.1f), 1);
+                float sportSpeed = (float) roundHalfUp((BleCalculatorUtils.byteToInt(bReceived[10]) * 0.1f), 1);
                 int sportIncline = BleCalculatorUtils.byteToInt(bReceived[11]);
 
                 int sportPace = BleCalculatorUtils.byteToInt(bReceived[12]) * 100
@@ -421,40 +420,40 @@ public class EwEquipmentManager {
                 int sportProgramAndModel = BleCalculatorUtils.byteToInt(bReceived[15]);
                 int sportNumberOfProgram = BleCalculatorUtils.byteToInt(bReceived[16]);
                 int sportHandPace = BleCalculatorUtils.byteToInt(bReceived[17]);
-                int sprotHardStat = BleCalculatorUtils.byteToInt(bReceived[18]);
+                int sportHardStat = BleCalculatorUtils.byteToInt(bReceived[18]);
                 // A status of 0 or 1 arriving right after running or pausing is rewritten to 5, so
                 // listeners get one stop report. The flags are cleared at the same time, so later
                 // 0 or 1 frames pass through unchanged. These flags belong to the manager, not to
                 // one equipment.
                 switch(sportWorkStatus)
                 {
-                    case 0:
-                    case 1:
+                    case ProtocolInsData.PR_MODE_NONE:
+                    case ProtocolInsData.PR_MODE_IDLE:
                         // 运行或暂停后回到此状态时按停止上报
                         if(isPause || isRunning)
                         {
                             isPause = false;
                             isRunning = false;
                             isStop = true;
-                            sportWorkStatus = 5;
+                            sportWorkStatus = ProtocolInsData.PR_MODE_SPORTOVER;
                         }
                         break;
-                    case 2:
+                    case ProtocolInsData.PR_MODE_SYSCOUNT:
                         isPause = false;
                         isRunning = false;
                         isStop = false;
                         break;
-                    case 3: //running
+                    case ProtocolInsData.PR_MODE_SPORT: //running
                         isPause = false;
                         isRunning = true;
                         isStop = false;
                         break;
-                    case 4: //pause
+                    case ProtocolInsData.PR_MODE_PAUSE: //pause
                         isPause = true;
                         isRunning = false;
                         isStop = false;
                         break;
-                    case 5: //stop
+                    case ProtocolInsData.PR_MODE_SPORTOVER: //stop
                         isPause = false;
                         isRunning = false;
                         isStop = true;
@@ -463,9 +462,9 @@ public class EwEquipmentManager {
                 }
 
 
-                TreadmillSportData sportData = new TreadmillSportData(sportTimeSeconds, sportTimeMinutes, sportDistance, sportCatories,
+                TreadmillSportData sportData = new TreadmillSportData(sportTimeSeconds, sportTimeMinutes, sportDistance, sportCalories,
                         sportHeartRate, sportSpeed, sportIncline, sportPace, sportWorkStatus, sportProgramAndModel,
-                        sportNumberOfProgram, sportHandPace, sprotHardStat);
+                        sportNumberOfProgram, sportHandPace, sportHardStat);
 
                 if(null != mSportDataCallback)
                 {
@@ -475,16 +474,16 @@ public class EwEquipmentManager {
                 break;
             // Each of these replies triggers the next setup step: set the sport data, finish it,
             // then start.
-            case 212:
+            case ProtocolInsData.R_MODE_COMMAND:
                 BluetoothTmController.setSportData();
                 break;
-            case 213:
+            case ProtocolInsData.R_SPORT_SET_COMMAND:
                 BluetoothTmController.setSportDataFinish(1);
                 break;
-            case 214:
+            case ProtocolInsData.R_SPORT_SET_FINISH_COMMAND:
                 BluetoothTmController.startSport();
                 break;
-            case 216:
+            case ProtocolInsData.R_PROGRAM_SPEED_SET_COMMAND:
                 if (bReceived.length <= 3) {
                     break;
                 }
@@ -495,28 +494,28 @@ public class EwEquipmentManager {
                     BluetoothTmController.setProgramIncline(1);
                 }
                 break;
-            case 218:
+            case ProtocolInsData.R_PROGRAM_INCLINE_SET_COMMAND:
                 if (bReceived.length <= 3) {
                     break;
                 }
-                int handProgramTyep = BleCalculatorUtils.byteToInt(bReceived[3]);
-                if (handProgramTyep == 1) {
+                int handProgramType = BleCalculatorUtils.byteToInt(bReceived[3]);
+                if (handProgramType == 1) {
                     BluetoothTmController.setProgramIncline(2);
-                } else if (handProgramTyep == 2) {
+                } else if (handProgramType == 2) {
                     BluetoothTmController.setSportMode();
                 }
                 break;
             //设备报错码
-            case 221:
+            case ProtocolInsData.ERROR_COMMAND:
                 if (bReceived.length <= 3) {
                     break;
                 }
                 int errorDeviceInt = BleCalculatorUtils.byteToInt(bReceived[3]);
                 String strDevice = "Error";
                 // Codes 10 and 50 get a message. Others keep "Error" and pass the raw code.
-                if (errorDeviceInt == 10) {
+                if (errorDeviceInt == ProtocolInsData.ERROR_DATE_SAFETY_SWITCH) {
                     strDevice = "Safety switch off || 安全开关断开";
-                } else if (errorDeviceInt == 50) {
+                } else if (errorDeviceInt == ProtocolInsData.ERROR_DATE_MAINTENANCE) {
                     strDevice = "Maintenance reminder || 加油维护提醒";
                 }
 
@@ -524,11 +523,12 @@ public class EwEquipmentManager {
                     mSportDataCallback.equipmentErrorMessage(equipment, strDevice, errorDeviceInt);
 
                 break;
-            case 222:
+            case ProtocolInsData.R_DIAGNOSE_COMMAND1:
                 // The diagnosis pages are read as a chain driven by diagnose_data1. Page 1
                 // requests page 2, and page 2 requests page 3. Page 3 sets the counter back to 1
-                // and asks for the last ten errors. That reply (224) asks for the last sport data,
-                // and its reply (225) ends the chain with treadmillDiagnosisData.
+                // and asks for the last ten errors. That reply (R_DIAGNOSE_COMMAND3) asks for the
+                // last sport data, and its reply (R_DIAGNOSE_LAST_SPORT_DATA) ends the chain with
+                // treadmillDiagnosisData.
                 int mode = BluetoothTmController.diagnose_data1;
                 if (mode == 1) {
                     if (bReceived.length <= 18) {
@@ -607,14 +607,14 @@ public class EwEquipmentManager {
                     BluetoothTmController.readErrorLast10Message();
                 }
                 break;
-            case 224:
+            case ProtocolInsData.R_DIAGNOSE_COMMAND3:
                 // Only a 14-byte frame is accepted, and only byte 3 is stored from it.
                 if (bReceived.length == 14) {
                     TreadmillDeviceInfo.error_last1 = BleCalculatorUtils.byteToInt(bReceived[3]);
                     BluetoothTmController.readLastSportData();
                 }
                 break;
-            case 225:
+            case ProtocolInsData.R_DIAGNOSE_LAST_SPORT_DATA:
                 if (bReceived.length <= 14) {
                     break;
                 }
@@ -630,8 +630,8 @@ public class EwEquipmentManager {
                 int last_heart_rate_max = BleCalculatorUtils.byteToInt(bReceived[13]);
                 int last_heart_rate_average = BleCalculatorUtils.byteToInt(bReceived[14]);
 
-                TreadmillDeviceInfo.last_distance = (double) last_distance;
-                TreadmillDeviceInfo.last_time = (int) last_time;
+                TreadmillDeviceInfo.last_distance = last_distance;
+                TreadmillDeviceInfo.last_time = last_time;
                 TreadmillDeviceInfo.last_calories = last_calories;
                 TreadmillDeviceInfo.last_sport_mode = last_sport_mode;
                 TreadmillDeviceInfo.last_speed_max = last_speed_max;
@@ -645,7 +645,7 @@ public class EwEquipmentManager {
 
                 }
                 break;
-            case 223:
+            case ProtocolInsData.R_DIAGNOSE_COMMAND2:
                 // The raw frame goes to the listener before the length check, so short frames
                 // reach it too.
                 if (null != mTreadmillDiagnosisDataCallBack) {
@@ -791,19 +791,17 @@ public class EwEquipmentManager {
         BluetoothTmController.resetController();
         BluetoothBikeController.resetController();
         ADBleCentralManager.getInstance().unbindService();
-        connecting = false;
+        connected = false;
     }
     public boolean isConnected(){
-        return connecting;
+        return connected;
     }
 
 
     // 按指定小数位四舍五入
-    private double doubleTwo(double f, int i) {
+    private double roundHalfUp(double value, int scale) {
         // new BigDecimal(double) keeps the exact binary value, so a half that is not exact in
         // binary can round down: 2.675 becomes 2.67 at scale 2.
-        BigDecimal bg = new BigDecimal(f);
-        double f1 = bg.setScale(i, RoundingMode.HALF_UP).doubleValue();
-        return f1;
+        return new BigDecimal(value).setScale(scale, RoundingMode.HALF_UP).doubleValue();
     }
 }
