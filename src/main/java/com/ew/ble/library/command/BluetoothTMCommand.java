@@ -1,5 +1,6 @@
 package com.ew.ble.library.command;
 
+import com.ew.ble.library.constants.ProtocolInsData;
 import com.ew.ble.library.constants.VerifyData;
 import com.ew.ble.library.service.BluetoothService;
 import com.ew.ble.library.utils.BleCalculatorUtils;
@@ -23,8 +24,8 @@ public class BluetoothTMCommand {
             return false;
         }
         byte[] sendByte = new byte[4];
-        sendByte[0] = BleCalculatorUtils.intToByte(0xF0);//引导码
-        sendByte[1] = BleCalculatorUtils.intToByte(0xC0);//功能码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
+        sendByte[1] = BleCalculatorUtils.intToByte(ProtocolInsData.W_LINK_COMMAND);//功能码
         // The length byte counts the payload bytes between it and the checksum. It is 0 here, so
         // the frame is four bytes.
         sendByte[2] = BleCalculatorUtils.intToByte(0);//功能码长度
@@ -43,8 +44,8 @@ public class BluetoothTMCommand {
             return false;
         }
         byte[] sendByte = new byte[6];
-        sendByte[0] = BleCalculatorUtils.intToByte(0xF0);//引导码
-        sendByte[1] = BleCalculatorUtils.intToByte(0xC1);//功能码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
+        sendByte[1] = BleCalculatorUtils.intToByte(ProtocolInsData.W_MEMORY_COMMAND);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(2);//功能码长度
         sendByte[3] = BleCalculatorUtils.intToByte(timeEnum);//时间
         // 0 requests kilometres and 1 requests miles.
@@ -61,13 +62,13 @@ public class BluetoothTMCommand {
             return false;
         }
         byte[] sendByte = new byte[7];
-        sendByte[0] = (byte) 0xF0;//引导码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
         // Function code 0xC3 is shared by query, start, stop, speed and incline, pause, volume,
         // music and fan commands, and byte 3 selects which one. This query uses 0, the others use
         // 0x01 to 0x09 and 0xA0.
-        sendByte[1] = BleCalculatorUtils.intToByte(0xC3);//功能码
+        sendByte[1] = BleCalculatorUtils.intToByte(ProtocolInsData.W_STATE_COMMAND);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(3);//功能码长度
-        sendByte[3] = BleCalculatorUtils.intToByte(0);//时间码
+        sendByte[3] = BleCalculatorUtils.intToByte(ProtocolInsData.GET_STATE_DATA_ONE_STATE);//时间码
         sendByte[4] = BleCalculatorUtils.intToByte(0);//速度码
         sendByte[5] = BleCalculatorUtils.intToByte(0);//坡度码
         sendByte[6] = BleCalculatorUtils.checkOutSum(sendByte);
@@ -82,11 +83,11 @@ public class BluetoothTMCommand {
             return false;
         }
         byte[] sendByte = new byte[7];
-        sendByte[0] = (byte) 0xF0;//引导码
-        sendByte[1] = BleCalculatorUtils.intToByte(0xC3);//功能码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
+        sendByte[1] = BleCalculatorUtils.intToByte(ProtocolInsData.W_STATE_COMMAND);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(3);//功能码长度
         // 0x01 starts, and the two reserved bytes stay zero.
-        sendByte[3] = BleCalculatorUtils.intToByte(0x01);//功能码
+        sendByte[3] = BleCalculatorUtils.intToByte(ProtocolInsData.GET_STATE_DATA_ONE_START);//功能码
         sendByte[4] = BleCalculatorUtils.intToByte(0);//保留
         sendByte[5] = BleCalculatorUtils.intToByte(0);//保留
         sendByte[6] = BleCalculatorUtils.checkOutSum(sendByte);
@@ -101,11 +102,11 @@ public class BluetoothTMCommand {
             return false;
         }
         byte[] sendByte = new byte[7];
-        sendByte[0] = (byte) 0xF0;//引导码
-        sendByte[1] = BleCalculatorUtils.intToByte(0xC3);//功能码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
+        sendByte[1] = BleCalculatorUtils.intToByte(ProtocolInsData.W_STATE_COMMAND);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(3);//功能码长度
         // 0x02 stops the run. Pause is 0x04 and is a separate sub-code.
-        sendByte[3] = BleCalculatorUtils.intToByte(0x02);//功能码
+        sendByte[3] = BleCalculatorUtils.intToByte(ProtocolInsData.GET_STATE_DATA_ONE_STOP);//功能码
         sendByte[4] = BleCalculatorUtils.intToByte(0);//保留
         sendByte[5] = BleCalculatorUtils.intToByte(0);//保留
         sendByte[6] = BleCalculatorUtils.checkOutSum(sendByte);
@@ -120,10 +121,10 @@ public class BluetoothTMCommand {
             return false;
         }
         byte[] sendByte = new byte[7];
-        sendByte[0] = (byte) 0xF0;//引导码
-        sendByte[1] = BleCalculatorUtils.intToByte(0xC3);//功能码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
+        sendByte[1] = BleCalculatorUtils.intToByte(ProtocolInsData.W_STATE_COMMAND);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(3);//功能码长度
-        sendByte[3] = BleCalculatorUtils.intToByte(0x04);//功能码
+        sendByte[3] = BleCalculatorUtils.intToByte(ProtocolInsData.GET_STATE_DATA_ONE_PAUSE);//功能码
         sendByte[4] = BleCalculatorUtils.intToByte(0);//保留
         sendByte[5] = BleCalculatorUtils.intToByte(0);//保留
         sendByte[6] = BleCalculatorUtils.checkOutSum(sendByte);
@@ -141,10 +142,10 @@ public class BluetoothTMCommand {
             return false;
         }
         byte[] sendByte = new byte[7];
-        sendByte[0] = (byte) 0xF0;//引导码
-        sendByte[1] = BleCalculatorUtils.intToByte(0xC3);//功能码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
+        sendByte[1] = BleCalculatorUtils.intToByte(ProtocolInsData.W_STATE_COMMAND);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(3);//功能码长度
-        sendByte[3] = BleCalculatorUtils.intToByte(0x03);//功能码
+        sendByte[3] = BleCalculatorUtils.intToByte(ProtocolInsData.GET_STATE_DATA_ONE_SET);//功能码
         // Speed is sent in tenths and truncated toward zero by the cast, so 6.5 and 6.58 both go
         // out as 65. Incline goes in the next byte unscaled.
         sendByte[4] = BleCalculatorUtils.intToByte((int) (speedSet * 10));//速度
@@ -162,10 +163,10 @@ public class BluetoothTMCommand {
             return false;
         }
         byte[] sendByte = new byte[7];
-        sendByte[0] = (byte) 0xF0;//引导码
-        sendByte[1] = BleCalculatorUtils.intToByte(0xC3);//功能码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
+        sendByte[1] = BleCalculatorUtils.intToByte(ProtocolInsData.W_STATE_COMMAND);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(3);//功能码长度
-        sendByte[3] = BleCalculatorUtils.intToByte(0x05);//功能码
+        sendByte[3] = BleCalculatorUtils.intToByte(ProtocolInsData.GET_STATE_DATA_ONE_VOL_UP);//功能码
         sendByte[4] = BleCalculatorUtils.intToByte(0);//保留
         sendByte[5] = BleCalculatorUtils.intToByte(0);//保留
         sendByte[6] = BleCalculatorUtils.checkOutSum(sendByte);
@@ -180,10 +181,10 @@ public class BluetoothTMCommand {
             return false;
         }
         byte[] sendByte = new byte[7];
-        sendByte[0] = (byte) 0xF0;//引导码
-        sendByte[1] = BleCalculatorUtils.intToByte(0xC3);//功能码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
+        sendByte[1] = BleCalculatorUtils.intToByte(ProtocolInsData.W_STATE_COMMAND);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(3);//功能码长度
-        sendByte[3] = BleCalculatorUtils.intToByte(0x06);//功能码
+        sendByte[3] = BleCalculatorUtils.intToByte(ProtocolInsData.GET_STATE_DATA_ONE_VOL_DOWN);//功能码
         sendByte[4] = BleCalculatorUtils.intToByte(0);//保留
         sendByte[5] = BleCalculatorUtils.intToByte(0);//保留
         sendByte[6] = BleCalculatorUtils.checkOutSum(sendByte);
@@ -198,10 +199,10 @@ public class BluetoothTMCommand {
             return false;
         }
         byte[] sendByte = new byte[7];
-        sendByte[0] = (byte) 0xF0;//引导码
-        sendByte[1] = BleCalculatorUtils.intToByte(0xC3);//功能码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
+        sendByte[1] = BleCalculatorUtils.intToByte(ProtocolInsData.W_STATE_COMMAND);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(3);//功能码长度
-        sendByte[3] = BleCalculatorUtils.intToByte(0x07);//功能码
+        sendByte[3] = BleCalculatorUtils.intToByte(ProtocolInsData.GET_STATE_DATA_ONE_VOL_SWITCH);//功能码
         sendByte[4] = BleCalculatorUtils.intToByte(0);//保留
         sendByte[5] = BleCalculatorUtils.intToByte(0);//保留
         sendByte[6] = BleCalculatorUtils.checkOutSum(sendByte);
@@ -216,10 +217,10 @@ public class BluetoothTMCommand {
             return false;
         }
         byte[] sendByte = new byte[7];
-        sendByte[0] = (byte) 0xF0;//引导码
-        sendByte[1] = BleCalculatorUtils.intToByte(0xC3);//功能码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
+        sendByte[1] = BleCalculatorUtils.intToByte(ProtocolInsData.W_STATE_COMMAND);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(3);//功能码长度
-        sendByte[3] = BleCalculatorUtils.intToByte(0x08);//功能码
+        sendByte[3] = BleCalculatorUtils.intToByte(ProtocolInsData.GET_STATE_DATA_ONE_MUSIC_PREV);//功能码
         sendByte[4] = BleCalculatorUtils.intToByte(0);//保留
         sendByte[5] = BleCalculatorUtils.intToByte(0);//保留
         sendByte[6] = BleCalculatorUtils.checkOutSum(sendByte);
@@ -234,10 +235,10 @@ public class BluetoothTMCommand {
             return false;
         }
         byte[] sendByte = new byte[7];
-        sendByte[0] = (byte) 0xF0;//引导码
-        sendByte[1] = BleCalculatorUtils.intToByte(0xC3);//功能码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
+        sendByte[1] = BleCalculatorUtils.intToByte(ProtocolInsData.W_STATE_COMMAND);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(3);//功能码长度
-        sendByte[3] = BleCalculatorUtils.intToByte(0x09);//功能码
+        sendByte[3] = BleCalculatorUtils.intToByte(ProtocolInsData.GET_STATE_DATA_ONE_MUSIC_NEXT);//功能码
         sendByte[4] = BleCalculatorUtils.intToByte(0);//保留
         sendByte[5] = BleCalculatorUtils.intToByte(0);//保留
         sendByte[6] = BleCalculatorUtils.checkOutSum(sendByte);
@@ -252,10 +253,10 @@ public class BluetoothTMCommand {
             return false;
         }
         byte[] sendByte = new byte[7];
-        sendByte[0] = (byte) 0xF0;//引导码
-        sendByte[1] = BleCalculatorUtils.intToByte(0xC3);//功能码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
+        sendByte[1] = BleCalculatorUtils.intToByte(ProtocolInsData.W_STATE_COMMAND);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(3);//功能码长度
-        sendByte[3] = BleCalculatorUtils.intToByte(0xA0);//功能码
+        sendByte[3] = BleCalculatorUtils.intToByte(ProtocolInsData.GET_STATE_DATA_ONE_FAN_SWITCH);//功能码
         sendByte[4] = BleCalculatorUtils.intToByte(0x00);//保留
         sendByte[5] = BleCalculatorUtils.intToByte(0x00);//保留
         sendByte[6] = BleCalculatorUtils.checkOutSum(sendByte);
@@ -277,8 +278,8 @@ public class BluetoothTMCommand {
         }
         // Each of the five settings occupies one byte, and the length byte 5 counts them.
         byte[] sendByte = new byte[9];
-        sendByte[0] = (byte) 0xF0;//引导码
-        sendByte[1] = BleCalculatorUtils.intToByte(0xC4);//功能码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
+        sendByte[1] = BleCalculatorUtils.intToByte(ProtocolInsData.W_MODE_COMMAND);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(5);//功能码长度
         sendByte[3] = BleCalculatorUtils.intToByte(exerciseType);//锻炼类型
         sendByte[4] = BleCalculatorUtils.intToByte(userAge);//描述用户年龄
@@ -298,8 +299,8 @@ public class BluetoothTMCommand {
             return false;
         }
         byte[] sendByte = new byte[14];
-        sendByte[0] = (byte) 0xF0;//引导码
-        sendByte[1] = BleCalculatorUtils.intToByte(0xC5);//功能码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
+        sendByte[1] = BleCalculatorUtils.intToByte(ProtocolInsData.W_SPORT_SET_COMMAND);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(10);//功能码长度
         sendByte[3] = BleCalculatorUtils.intToByte(minute);//分钟
         // Distance goes out in whole kilometres and hundredths, so 5.25 goes out as 5 then 25.
@@ -327,8 +328,8 @@ public class BluetoothTMCommand {
             return false;
         }
         byte[] sendByte = new byte[5];
-        sendByte[0] = (byte) 0xF0;//引导码
-        sendByte[1] = BleCalculatorUtils.intToByte(0xC6);//功能码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
+        sendByte[1] = BleCalculatorUtils.intToByte(ProtocolInsData.W_SPORT_SET_FINISH_COMMAND);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(1);//功能码长度
         sendByte[3] = BleCalculatorUtils.intToByte(dataFinish);//运动数据发送完成
         sendByte[4] = BleCalculatorUtils.checkOutSum(sendByte);
@@ -343,8 +344,8 @@ public class BluetoothTMCommand {
             return false;
         }
         byte[] sendByte = new byte[5];
-        sendByte[0] = (byte) 0xF0;//引导码
-        sendByte[1] = BleCalculatorUtils.intToByte(0xC7);//功能码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
+        sendByte[1] = BleCalculatorUtils.intToByte(ProtocolInsData.W_PROGRAM_SPEED_GET_COMMAND);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(1);//功能码长度
         sendByte[3] = BleCalculatorUtils.intToByte(exerciseMode);//具体某一个练习模式的ID
         sendByte[4] = BleCalculatorUtils.checkOutSum(sendByte);
@@ -374,8 +375,8 @@ public class BluetoothTMCommand {
             return false;
         }
         byte[] sendByte = new byte[15];
-        sendByte[0] = (byte) 0xF0;//引导码
-        sendByte[1] = BleCalculatorUtils.intToByte(0xC8);//功能码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
+        sendByte[1] = BleCalculatorUtils.intToByte(ProtocolInsData.W_PROGRAM_SPEED_SET_COMMAND);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(11);//功能码长度
         // Each speed is a whole number scaled by ten, so 5 goes out as 50. A fractional speed
         // cannot be expressed through this int array.
@@ -404,8 +405,8 @@ public class BluetoothTMCommand {
             return false;
         }
         byte[] sendByte = new byte[5];
-        sendByte[0] = (byte) 0xF0;//引导码
-        sendByte[1] = BleCalculatorUtils.intToByte(0xC9);//功能码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
+        sendByte[1] = BleCalculatorUtils.intToByte(ProtocolInsData.W_PROGRAM_INCLINE_GET_COMMAND);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(1);//功能码长度
         sendByte[3] = BleCalculatorUtils.intToByte(exerciseMode);//具体某一个练习模式的ID
         sendByte[4] = BleCalculatorUtils.checkOutSum(sendByte);
@@ -431,8 +432,8 @@ public class BluetoothTMCommand {
             return false;
         }
         byte[] sendByte = new byte[15];
-        sendByte[0] = (byte) 0xF0;//引导码
-        sendByte[1] = BleCalculatorUtils.intToByte(0xCA);//功能码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
+        sendByte[1] = BleCalculatorUtils.intToByte(ProtocolInsData.W_PROGRAM_INCLINE_SET_COMMAND);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(11);//功能码长度
         // Inclines go out unscaled, unlike the speeds in setProgramSpeed.
         sendByte[3] = BleCalculatorUtils.intToByte(inclines[0 + tempIndex]);//坡度1
@@ -460,8 +461,8 @@ public class BluetoothTMCommand {
             return false;
         }
         byte[] sendByte = new byte[7];
-        sendByte[0] = (byte) 0xF0;//引导码
-        sendByte[1] = BleCalculatorUtils.intToByte(0xCB);//功能码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
+        sendByte[1] = BleCalculatorUtils.intToByte(ProtocolInsData.W_KEY_SET);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(3);//功能码长度
         sendByte[3] = BleCalculatorUtils.intToByte(key);//键值
         // Speed is sent in tenths, truncated by the cast.
@@ -486,10 +487,10 @@ public class BluetoothTMCommand {
         // Three frame shapes share function code 0xCC. A value of 1 sends a 14-byte frame carrying
         // the VerifyData parameters, 0xEE sends a 7-byte frame with two fixed bytes, and any other
         // value, such as 2, sends a 5-byte frame holding only the request code.
-        if (dataOne == 1) {
+        if (dataOne == ProtocolInsData.VERIFY_DATA_ONE_VERIFY) {
             sendByte = new byte[14];
-            sendByte[0] = (byte) 0xF0;//引导码
-            sendByte[1] = BleCalculatorUtils.intToByte(0xCC);//功能码
+            sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
+            sendByte[1] = BleCalculatorUtils.intToByte(ProtocolInsData.W_VERIFY_MODE_COMMAND);//功能码
             sendByte[2] = BleCalculatorUtils.intToByte(10);//功能码长度
             sendByte[3] = BleCalculatorUtils.intToByte(dataOne);
             sendByte[4] = BleCalculatorUtils.intToByte(VerifyData.GC3);
@@ -502,10 +503,10 @@ public class BluetoothTMCommand {
             sendByte[10] = BleCalculatorUtils.intToByte(VerifyData.incline_max);
             sendByte[11] = BleCalculatorUtils.intToByte((int) (VerifyData.speed_min * 10));
             sendByte[12] = BleCalculatorUtils.intToByte((int) (VerifyData.speed_max * 10));
-        } else if (dataOne == 0xEE) {
+        } else if (dataOne == ProtocolInsData.VERIFY_DATA_ONE_RE) {
             sendByte = new byte[7];
-            sendByte[0] = (byte) 0xF0;//引导码
-            sendByte[1] = BleCalculatorUtils.intToByte(0xCC);//功能码
+            sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
+            sendByte[1] = BleCalculatorUtils.intToByte(ProtocolInsData.W_VERIFY_MODE_COMMAND);//功能码
             sendByte[2] = BleCalculatorUtils.intToByte(3);//功能码长度
             sendByte[3] = BleCalculatorUtils.intToByte(dataOne);
             sendByte[4] = BleCalculatorUtils.intToByte(52);
@@ -513,8 +514,8 @@ public class BluetoothTMCommand {
         } else {
             //读取坡度
             sendByte = new byte[5];
-            sendByte[0] = (byte) 0xF0;//引导码
-            sendByte[1] = BleCalculatorUtils.intToByte(0xCC);//功能码
+            sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
+            sendByte[1] = BleCalculatorUtils.intToByte(ProtocolInsData.W_VERIFY_MODE_COMMAND);//功能码
             sendByte[2] = BleCalculatorUtils.intToByte(1);//功能码长度
             sendByte[3] = BleCalculatorUtils.intToByte(dataOne);
         }
@@ -533,7 +534,7 @@ public class BluetoothTMCommand {
             return false;
         }
         byte[] sendByte = new byte[5];
-        sendByte[0] = (byte) 0xF0;//引导码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
         sendByte[1] = BleCalculatorUtils.intToByte(0xCE);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(1);//功能码长度
         sendByte[3] = BleCalculatorUtils.intToByte(num);
@@ -553,7 +554,7 @@ public class BluetoothTMCommand {
             return false;
         }
         byte[] sendByte = new byte[7];
-        sendByte[0] = (byte) 0xF0;//引导码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
         sendByte[1] = BleCalculatorUtils.intToByte(0xCF);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(3);//功能码长度
         // Byte 3 selects the diagnose action under 0xCF: 0x01 starts, 0x02 stops and 0x00 keeps.
@@ -572,7 +573,7 @@ public class BluetoothTMCommand {
             return false;
         }
         byte[] sendByte = new byte[7];
-        sendByte[0] = (byte) 0xF0;//引导码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
         sendByte[1] = BleCalculatorUtils.intToByte(0xCF);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(3);//功能码长度
         sendByte[3] = BleCalculatorUtils.intToByte(0x02);//功能码
@@ -588,7 +589,7 @@ public class BluetoothTMCommand {
             return false;
         }
         byte[] sendByte = new byte[7];
-        sendByte[0] = (byte) 0xF0;//引导码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
         sendByte[1] = BleCalculatorUtils.intToByte(0xCF);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(3);//功能码长度
         sendByte[3] = BleCalculatorUtils.intToByte(0x00);//功能码
@@ -604,7 +605,7 @@ public class BluetoothTMCommand {
             return false;
         }
         byte[] sendByte = new byte[5];
-        sendByte[0] = (byte) 0xF0;//引导码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
         sendByte[1] = BleCalculatorUtils.intToByte(0xE0);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(1);//功能码长度
         sendByte[3] = BleCalculatorUtils.intToByte(0x00);
@@ -620,7 +621,7 @@ public class BluetoothTMCommand {
             return false;
         }
         byte[] sendByte = new byte[5];
-        sendByte[0] = (byte) 0xF0;//引导码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
         sendByte[1] = BleCalculatorUtils.intToByte(0xE0);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(1);//功能码长度
         // This uses the same function code 0xE0 as readErrorLast10Message. A byte 3 of 0x55 clears
@@ -639,7 +640,7 @@ public class BluetoothTMCommand {
             return false;
         }
         byte[] sendByte = new byte[4];
-        sendByte[0] = (byte) 0xF0;//引导码
+        sendByte[0] = ProtocolInsData.START_DATA_BYTE;//引导码
         sendByte[1] = BleCalculatorUtils.intToByte(0xE1);//功能码
         sendByte[2] = BleCalculatorUtils.intToByte(0);//功能码长度
         sendByte[3] = BleCalculatorUtils.checkOutSum(sendByte);
@@ -670,7 +671,7 @@ public class BluetoothTMCommand {
         // but this check passes the frame without its last byte. Both forms must give the same sum
         // for a frame built here to validate. Only the 0xF0 lead byte and the checksum are
         // checked; the length byte at index 2 is not compared with the array size.
-        if (data[0] == (byte) 0xF0 && data[data.length - 1] == BleCalculatorUtils.checkOutSum(checkOut)) {
+        if (data[0] == ProtocolInsData.START_DATA_BYTE && data[data.length - 1] == BleCalculatorUtils.checkOutSum(checkOut)) {
             return true;
         }
         return false;
