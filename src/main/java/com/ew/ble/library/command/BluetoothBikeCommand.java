@@ -1,5 +1,6 @@
 package com.ew.ble.library.command;
 
+import com.ew.ble.library.constants.ProtocolInsData;
 import com.ew.ble.library.service.BluetoothService;
 import com.ew.ble.library.utils.BleCalculatorUtils;
 
@@ -17,7 +18,7 @@ public class BluetoothBikeCommand {
 
 		byte[] datas = new byte[4];
 		datas[0] = BleCalculatorUtils.intToByte(0xf2);
-		datas[1] = BleCalculatorUtils.intToByte(0xc0);
+		datas[1] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_W_LINK_COMMAND);
 		// Byte 2 is 0 because a 4-byte frame leaves no payload between the header and the check
 		// byte.
 		datas[2] = BleCalculatorUtils.intToByte(0);
@@ -33,7 +34,7 @@ public class BluetoothBikeCommand {
 
 		byte[] datas = new byte[9];
 		datas[0] = BleCalculatorUtils.intToByte(0xf2);
-		datas[1] = BleCalculatorUtils.intToByte(0xc1);
+		datas[1] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_W_DEVICE_SETTING_COMMAND);
 		// Length 5 matches the 9-byte frame minus the three header bytes and the check byte.
 		datas[2] = BleCalculatorUtils.intToByte(5);
 		datas[3] = BleCalculatorUtils.intToByte(KmMi);
@@ -52,7 +53,7 @@ public class BluetoothBikeCommand {
 
 		byte[] datas = new byte[17];
 		datas[0] = BleCalculatorUtils.intToByte(0xf2);
-		datas[1] = BleCalculatorUtils.intToByte(0xc2);
+		datas[1] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_W_USERINFO_COMMAND);
 		// Length 13: the 17-byte frame less the three header bytes and the check byte.
 		datas[2] = BleCalculatorUtils.intToByte(13);
 		datas[3] = BleCalculatorUtils.intToByte(1);
@@ -77,7 +78,7 @@ public class BluetoothBikeCommand {
 
 		byte[] datas = new byte[5];
 		datas[0] = BleCalculatorUtils.intToByte(0xf2);
-		datas[1] = BleCalculatorUtils.intToByte(0xc2);
+		datas[1] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_W_USERINFO_COMMAND);
 		datas[2] = BleCalculatorUtils.intToByte(1);
 		datas[3] = BleCalculatorUtils.intToByte(0);
 		datas[4] = BleCalculatorUtils.checkOutSum(datas);
@@ -90,7 +91,7 @@ public class BluetoothBikeCommand {
 
 		byte[] datas = new byte[11];
 		datas[0] = BleCalculatorUtils.intToByte(0xf2);
-		datas[1] = BleCalculatorUtils.intToByte(0xc3);
+		datas[1] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_W_STATE_COMMAND);
 		datas[2] = BleCalculatorUtils.intToByte(7);
 		// Byte 3 selects the 0xc3 action: 0 here, 1 in startSport, 2 in stopSport, 3 in fanSwitch,
 		// 4 in setSportData. All share this 11-byte layout.
@@ -109,7 +110,7 @@ public class BluetoothBikeCommand {
 
 		byte[] datas = new byte[11];
 		datas[0] = BleCalculatorUtils.intToByte(0xf2);
-		datas[1] = BleCalculatorUtils.intToByte(0xc3);
+		datas[1] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_W_STATE_COMMAND);
 		datas[2] = BleCalculatorUtils.intToByte(7);
 		datas[3] = BleCalculatorUtils.intToByte(1);
 		datas[5] = BleCalculatorUtils.intToByte(0);
@@ -125,7 +126,7 @@ public class BluetoothBikeCommand {
 
 		byte[] datas = new byte[11];
 		datas[0] = BleCalculatorUtils.intToByte(0xf2);
-		datas[1] = BleCalculatorUtils.intToByte(0xc3);
+		datas[1] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_W_STATE_COMMAND);
 		datas[2] = BleCalculatorUtils.intToByte(7);
 		datas[3] = BleCalculatorUtils.intToByte(2);
 		datas[5] = BleCalculatorUtils.intToByte(0);
@@ -141,7 +142,7 @@ public class BluetoothBikeCommand {
 
 		byte[] datas = new byte[11];
 		datas[0] = BleCalculatorUtils.intToByte(0xf2);
-		datas[1] = BleCalculatorUtils.intToByte(0xc3);
+		datas[1] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_W_STATE_COMMAND);
 		datas[2] = BleCalculatorUtils.intToByte(7);
 		datas[3] = BleCalculatorUtils.intToByte(3);
 		datas[5] = BleCalculatorUtils.intToByte(0);
@@ -157,7 +158,7 @@ public class BluetoothBikeCommand {
 
 		byte[] datas = new byte[11];
 		datas[0] = BleCalculatorUtils.intToByte(0xf2);
-		datas[1] = BleCalculatorUtils.intToByte(0xc3);
+		datas[1] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_W_STATE_COMMAND);
 		datas[2] = BleCalculatorUtils.intToByte(7);
 		datas[3] = BleCalculatorUtils.intToByte(4);
 
@@ -177,11 +178,11 @@ public class BluetoothBikeCommand {
 
 		byte[] datas = new byte[17];
 		datas[0] = BleCalculatorUtils.intToByte(0xf2);
-		datas[1] = BleCalculatorUtils.intToByte(0xc4);
+		datas[1] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_W_MODE_SET_COMMAND);
 		// The 0xc4 frames are 17 bytes; byte 3 selects the mode: 0 clear, 1 program, 2 target, 3
 		// HRC, 4 user, 5 watt, 6 recovery.
 		datas[2] = BleCalculatorUtils.intToByte(13);
-		datas[3] = BleCalculatorUtils.intToByte(0);
+		datas[3] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_MODE_NORMAL);
 		datas[16] = BleCalculatorUtils.checkOutSum(datas);
 		return callbackService.writeRXCharacteristic(datas);
 	}
@@ -192,9 +193,9 @@ public class BluetoothBikeCommand {
 
 		byte[] datas = new byte[17];
 		datas[0] = BleCalculatorUtils.intToByte(0xf2);
-		datas[1] = BleCalculatorUtils.intToByte(0xc4);
+		datas[1] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_W_MODE_SET_COMMAND);
 		datas[2] = BleCalculatorUtils.intToByte(13);
-		datas[3] = BleCalculatorUtils.intToByte(1);
+		datas[3] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_MODE_PROGRAM);
 
 		datas[4] = BleCalculatorUtils.intToByte(Time_Min);
 		// Program goes in byte 12, the same byte setSportUserMode uses for User.
@@ -210,9 +211,9 @@ public class BluetoothBikeCommand {
 
 		byte[] datas = new byte[17];
 		datas[0] = BleCalculatorUtils.intToByte(0xf2);
-		datas[1] = BleCalculatorUtils.intToByte(0xc4);
+		datas[1] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_W_MODE_SET_COMMAND);
 		datas[2] = BleCalculatorUtils.intToByte(13);
-		datas[3] = BleCalculatorUtils.intToByte(2);
+		datas[3] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_MODE_COUNT);
 
 		datas[4] = BleCalculatorUtils.intToByte(Time_Min);
 
@@ -226,11 +227,11 @@ public class BluetoothBikeCommand {
 
 		byte[] datas = new byte[17];
 		datas[0] = BleCalculatorUtils.intToByte(0xf2);
-		datas[1] = BleCalculatorUtils.intToByte(0xc4);
+		datas[1] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_W_MODE_SET_COMMAND);
 		datas[2] = BleCalculatorUtils.intToByte(13);
 		// Time, distance and calorie targets all send mode 2 and differ only in which payload
 		// bytes are filled; the others stay zero.
-		datas[3] = BleCalculatorUtils.intToByte(2);
+		datas[3] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_MODE_COUNT);
 
 		// Distance is scaled by 100 before the split: Dist 5 gives 500, sent as 1 and 244. Dist
 		// above 655 no longer fits in two bytes.
@@ -246,9 +247,9 @@ public class BluetoothBikeCommand {
 
 		byte[] datas = new byte[17];
 		datas[0] = BleCalculatorUtils.intToByte(0xf2);
-		datas[1] = BleCalculatorUtils.intToByte(0xc4);
+		datas[1] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_W_MODE_SET_COMMAND);
 		datas[2] = BleCalculatorUtils.intToByte(13);
-		datas[3] = BleCalculatorUtils.intToByte(2);
+		datas[3] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_MODE_COUNT);
 
 		// Calories are split like watt, with no scaling: 1000 is sent as 3 and 232.
 		datas[7] = BleCalculatorUtils.intToByte(Cals / 256);
@@ -263,9 +264,9 @@ public class BluetoothBikeCommand {
 
 		byte[] datas = new byte[17];
 		datas[0] = BleCalculatorUtils.intToByte(0xf2);
-		datas[1] = BleCalculatorUtils.intToByte(0xc4);
+		datas[1] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_W_MODE_SET_COMMAND);
 		datas[2] = BleCalculatorUtils.intToByte(13);
-		datas[3] = BleCalculatorUtils.intToByte(3);
+		datas[3] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_MODE_HRC);
 
 		datas[4] = BleCalculatorUtils.intToByte(Time_Min);
 		datas[11] = BleCalculatorUtils.intToByte(HRC);
@@ -280,9 +281,9 @@ public class BluetoothBikeCommand {
 
 		byte[] datas = new byte[17];
 		datas[0] = BleCalculatorUtils.intToByte(0xf2);
-		datas[1] = BleCalculatorUtils.intToByte(0xc4);
+		datas[1] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_W_MODE_SET_COMMAND);
 		datas[2] = BleCalculatorUtils.intToByte(13);
-		datas[3] = BleCalculatorUtils.intToByte(4);
+		datas[3] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_MODE_USER);
 
 		datas[12] = BleCalculatorUtils.intToByte(User);
 		datas[16] = BleCalculatorUtils.checkOutSum(datas);
@@ -296,9 +297,9 @@ public class BluetoothBikeCommand {
 
 		byte[] datas = new byte[17];
 		datas[0] = BleCalculatorUtils.intToByte(0xf2);
-		datas[1] = BleCalculatorUtils.intToByte(0xc4);
+		datas[1] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_W_MODE_SET_COMMAND);
 		datas[2] = BleCalculatorUtils.intToByte(13);
-		datas[3] = BleCalculatorUtils.intToByte(5);
+		datas[3] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_MODE_WATT);
 
 		datas[4] = BleCalculatorUtils.intToByte(Time_Min);
 		// Here Watt sits in bytes 9 and 10, not bytes 6 and 7 as in setSportData.
@@ -314,9 +315,9 @@ public class BluetoothBikeCommand {
 
 		byte[] datas = new byte[17];
 		datas[0] = BleCalculatorUtils.intToByte(0xf2);
-		datas[1] = BleCalculatorUtils.intToByte(0xc4);
+		datas[1] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_W_MODE_SET_COMMAND);
 		datas[2] = BleCalculatorUtils.intToByte(13);
-		datas[3] = BleCalculatorUtils.intToByte(6);
+		datas[3] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_MODE_RECOVERY);
 		datas[16] = BleCalculatorUtils.checkOutSum(datas);
 		return callbackService.writeRXCharacteristic(datas);
 	}
@@ -330,7 +331,7 @@ public class BluetoothBikeCommand {
 
 		byte[] datas = new byte[8];
 		datas[0] = BleCalculatorUtils.intToByte(0xf2);
-		datas[1] = BleCalculatorUtils.intToByte(0xc5);
+		datas[1] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_W_PROGRAM_DATA_SET_COMMAND);
 		// Byte 2 is 4: the 8-byte frame carries four payload bytes.
 		datas[2] = BleCalculatorUtils.intToByte(4);
 		datas[3] = BleCalculatorUtils.intToByte(0);
@@ -360,7 +361,7 @@ public class BluetoothBikeCommand {
 
 		byte[] datas = new byte[18];
 		datas[0] = BleCalculatorUtils.intToByte(0xf2);
-		datas[1] = BleCalculatorUtils.intToByte(0xc5);
+		datas[1] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_W_PROGRAM_DATA_SET_COMMAND);
 		datas[2] = BleCalculatorUtils.intToByte(14);
 		datas[3] = BleCalculatorUtils.intToByte(1);
 		datas[4] = BleCalculatorUtils.intToByte(dataMessage);
@@ -388,7 +389,7 @@ public class BluetoothBikeCommand {
 
 		byte[] datas = new byte[4];
 		datas[0] = BleCalculatorUtils.intToByte(0xf2);
-		datas[1] = BleCalculatorUtils.intToByte(0xc6);
+		datas[1] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_W_SPOER_ALL_DATA_GET_COMMAND);
 		datas[2] = BleCalculatorUtils.intToByte(0);
 		datas[3] = BleCalculatorUtils.checkOutSum(datas);
 		return callbackService.writeRXCharacteristic(datas);
@@ -400,7 +401,7 @@ public class BluetoothBikeCommand {
 
 		byte[] datas = new byte[4];
 		datas[0] = BleCalculatorUtils.intToByte(0xf2);
-		datas[1] = BleCalculatorUtils.intToByte(0xc7);
+		datas[1] = BleCalculatorUtils.intToByte(ProtocolInsData.BIKE_W_SPOER_DATA_GET_COMMAND);
 		datas[2] = BleCalculatorUtils.intToByte(0);
 		datas[3] = BleCalculatorUtils.checkOutSum(datas);
 		return callbackService.writeRXCharacteristic(datas);
