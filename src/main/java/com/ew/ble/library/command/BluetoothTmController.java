@@ -42,7 +42,6 @@ public class BluetoothTmController
      */
     public static void resetController(){
         if(mInstance != null){
-            BluetoothTmController mInstance = BluetoothTmController.mInstance;
             BluetoothTmController.cancelAllRunnable();
             BluetoothTmController.mInstance = null;
         }
@@ -84,7 +83,7 @@ public class BluetoothTmController
             // nothing and resets the counter, so at most 14 attempts about 500 ms apart.
             connectTryingCount++;
             if(connectTryingCount < 15) {
-                Boolean isWrite = BluetoothTMCommand.linkMachine(mService);
+                boolean isWrite = BluetoothTMCommand.linkMachine(mService);
                 if(!isWrite) {
                     mSendHandler.postDelayed(this, KEEP_ALIVE_TIME);
                 }

@@ -6,20 +6,16 @@ public class BleCalculatorUtils {
      * 取int型整数的低8位转换成byte
      */
     public static byte intToByte(int data){
-        byte byt = 0;
         // Example: 0x1F0 gives 0xF0, which is -16 as a signed byte.
-        byt = (byte) (data&0xFF);
-        return byt;
+        return (byte) (data&0xFF);
     }
 
     /**
      * 将byte转为正整数形式
      */
     public static int byteToInt(byte byt){
-        int data = 0xFF;
         // The result is always 0 to 255, for example (byte)0xF0 gives 240.
-        data &= byt;
-        return data;
+        return byt & 0xFF;
     }
 
     /**
@@ -67,11 +63,10 @@ public class BleCalculatorUtils {
 
     public static int bytesToInt(byte[] src, int offset) {
         // Big-endian: {0x00,0x00,0x01,0x02} gives 258. Needs offset+3 inside the array.
-        int value = (int) ((src[offset] & 0xFF) << 24
+        return (src[offset] & 0xFF) << 24
                 | (src[offset + 1] & 0xFF) << 16
                 | (src[offset + 2] & 0xFF) << 8
-                | (src[offset + 3] & 0xFF));
-        return value;
+                | (src[offset + 3] & 0xFF);
     }
     public static int byteArrayToInt(byte[] b) {
         // Same result as bytesToInt(b, 0).
