@@ -33,7 +33,7 @@ public class EwEquipmentManager {
 
     private final ConcurrentHashMap<String, EWEquipment> mEquipments = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<String, EWEquipment> mScannedEquipments = new ConcurrentHashMap<>();
-    private boolean mToScan;
+    private boolean mScanning;
 
     EwEquipmentManagerCallback mCallback = null;
     FindEwEquipmentCallback mFindCallback = null;
@@ -285,7 +285,6 @@ public class EwEquipmentManager {
                 if (bReceived.length <= 5) {
                     break;
                 }
-                int bCount = BleCalculatorUtils.byteToInt(bReceived[3]);
                 int bPage = BleCalculatorUtils.byteToInt(bReceived[4]);
                 int page = BleCalculatorUtils.byteToInt(bReceived[5]);
                 // In a program setup reply, page 32 sends the program page with mode 33, while
@@ -692,16 +691,16 @@ public class EwEquipmentManager {
     public void startLeScan() {
         // Stopping first means every call starts a fresh scan with an empty result map.
         stopLeScan();
-        if(!mToScan) {
+        if(!mScanning) {
             mScannedEquipments.clear();
-            mToScan = true;
+            mScanning = true;
             ADBleCentralManager.getInstance().scan();
         }
     }
 
     public void stopLeScan() {
-        if(mToScan) {
-            mToScan = false;
+        if(mScanning) {
+            mScanning = false;
             ADBleCentralManager.getInstance().cancelScan();
         }
     }
